@@ -152,6 +152,14 @@ public class ExcelProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt ex
 		
 	}
 
+	/**
+	 * Writes the month overview of the template XML file args[0], a path relative to the working
+	 * directory, beside it as .xls, and has Excel format it.
+	 */
+	public static void main(String[] args) throws Exception {
+		new ExcelProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt(args[0]);
+	}
+
 	private Integer amountOfMonth = null;
 	/**
 	 * Counts the calendar months from Startdatum to Endedatum, both included, so two dates in the
@@ -249,7 +257,9 @@ public class ExcelProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt ex
 		exportToExcelMaker.setSelectedCell(endMergeColumn);
 		exportToExcelMaker.writeNewCell(currentYear, schriftBoldCenter);
 
-		exportToExcelMaker.addMergedRegion(0, endMergeColumn + 1, 0, endMergeColumn + 4);
+		// A single month's year spans its five columns; longer spans merge their years in the loop.
+		if (getAmountOfMonth(xmlObjects) == 1)
+			exportToExcelMaker.addMergedRegion(0, endMergeColumn + 1, 0, endMergeColumn + 5);
 
 		exportToExcelMaker.setSelectedRow(1);
 		exportToExcelMaker.setSelectedCell(endMergeColumn);

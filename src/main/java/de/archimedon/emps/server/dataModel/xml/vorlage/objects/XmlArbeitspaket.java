@@ -1,0 +1,62 @@
+package de.archimedon.emps.server.dataModel.xml.vorlage.objects;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A work package of a project element, with its responsible person and its resources. Its hours
+ * and costs are sums over the resources.
+ */
+public class XmlArbeitspaket extends AbstractAdmileoXmlObject {
+
+    private XmlPerson arbeitspaketverantwortlicher;
+    private final List<XmlRessource> ressourceList = new ArrayList<XmlRessource>();
+
+    public XmlPerson getArbeitspaketverantwortlicher() {
+        return arbeitspaketverantwortlicher;
+    }
+
+    public void setArbeitspaketverantwortlicher(final XmlPerson arbeitspaketverantwortlicher) {
+        this.arbeitspaketverantwortlicher = arbeitspaketverantwortlicher;
+    }
+
+    public void addRessource(final XmlRessource ressource) {
+        ressourceList.add(ressource);
+    }
+
+    public List<XmlRessource> getRessourceList() {
+        return ressourceList;
+    }
+
+    public double getGeleisteteStunden() {
+        double summe = 0;
+        for (final XmlRessource ressource : ressourceList) {
+            summe += ressource.getGeleisteteStunden();
+        }
+        return summe;
+    }
+
+    public double getGesamtKosten() {
+        double summe = 0;
+        for (final XmlRessource ressource : ressourceList) {
+            summe += ressource.getGesamtKosten();
+        }
+        return summe;
+    }
+
+    public double getStundenFuerMonat(final int monat, final int jahr) {
+        double summe = 0;
+        for (final XmlRessource ressource : ressourceList) {
+            summe += ressource.getStundenFuerMonat(monat, jahr);
+        }
+        return summe;
+    }
+
+    public double getKostenFuerMonat(final int monat, final int jahr) {
+        double summe = 0;
+        for (final XmlRessource ressource : ressourceList) {
+            summe += ressource.getKostenFuerMonat(monat, jahr);
+        }
+        return summe;
+    }
+}
