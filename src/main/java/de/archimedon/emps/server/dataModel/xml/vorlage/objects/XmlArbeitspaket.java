@@ -29,34 +29,18 @@ public class XmlArbeitspaket extends AbstractAdmileoXmlObject {
     }
 
     public double getGeleisteteStunden() {
-        double summe = 0;
-        for (final XmlRessource ressource : ressourceList) {
-            summe += ressource.getGeleisteteStunden();
-        }
-        return summe;
+        return ressourceList.stream().mapToDouble(XmlRessource::getGeleisteteStunden).sum();
     }
 
     public double getGesamtKosten() {
-        double summe = 0;
-        for (final XmlRessource ressource : ressourceList) {
-            summe += ressource.getGesamtKosten();
-        }
-        return summe;
+        return ressourceList.stream().mapToDouble(XmlRessource::getGesamtKosten).sum();
     }
 
     public double getStundenFuerMonat(final int monat, final int jahr) {
-        double summe = 0;
-        for (final XmlRessource ressource : ressourceList) {
-            summe += ressource.getStundenFuerMonat(monat, jahr);
-        }
-        return summe;
+        return ressourceList.stream().mapToDouble(ressource -> ressource.getStundenFuerMonat(monat, jahr)).sum();
     }
 
     public double getKostenFuerMonat(final int monat, final int jahr) {
-        double summe = 0;
-        for (final XmlRessource ressource : ressourceList) {
-            summe += ressource.getKostenFuerMonat(monat, jahr);
-        }
-        return summe;
+        return ressourceList.stream().mapToDouble(ressource -> ressource.getKostenFuerMonat(monat, jahr)).sum();
     }
 }

@@ -68,41 +68,24 @@ public class XmlProjektElement extends AbstractAdmileoXmlObject {
      * Hours of the work packages under this element, its own and its child elements'.
      */
     public double getGeleisteteStunden() {
-        double summe = 0;
-        for (final XmlArbeitspaket arbeitspaket : arbeitspaketList) {
-            summe += arbeitspaket.getGeleisteteStunden();
-        }
-        for (final XmlProjektElement projektElement : projektElementList) {
-            summe += projektElement.getGeleisteteStunden();
-        }
-        return summe;
+        return arbeitspaketList.stream().mapToDouble(XmlArbeitspaket::getGeleisteteStunden).sum()
+                + projektElementList.stream().mapToDouble(XmlProjektElement::getGeleisteteStunden).sum();
     }
 
     /**
      * Costs of the work packages under this element, its own and its child elements'.
      */
     public double getGesamtKosten() {
-        double summe = 0;
-        for (final XmlArbeitspaket arbeitspaket : arbeitspaketList) {
-            summe += arbeitspaket.getGesamtKosten();
-        }
-        for (final XmlProjektElement projektElement : projektElementList) {
-            summe += projektElement.getGesamtKosten();
-        }
-        return summe;
+        return arbeitspaketList.stream().mapToDouble(XmlArbeitspaket::getGesamtKosten).sum()
+                + projektElementList.stream().mapToDouble(XmlProjektElement::getGesamtKosten).sum();
     }
 
     /**
      * Costs of this element's own booking periods in the month (counted from 0) of the year.
      */
     public double getBuchungsperiodeProjekt(final int monat, final int jahr) {
-        double summe = 0;
-        for (final XmlBuchungsperiodeProjekt buchungsperiodeProjekt : buchungsperiodeProjektList) {
-            if (isImMonat(buchungsperiodeProjekt.getDatum(), monat, jahr)) {
-                summe += buchungsperiodeProjekt.getKosten();
-            }
-        }
-        return summe;
+        return buchungsperiodeProjektList.stream().filter(periode -> isImMonat(periode.getDatum(), monat, jahr))
+                .mapToDouble(XmlBuchungsperiodeProjekt::getKosten).sum();
     }
 
     public String getProjktstatus() {
