@@ -27,6 +27,7 @@ import java.util.Locale;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFHeader;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Builds the Projektliste sheet: one row per Projektelement, Arbeitspaket and Ressource, and per
@@ -134,7 +135,7 @@ public class ExcelProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt ex
 		XmlExportToExcelMaker exportToExcelMaker = new XmlExportToExcelMaker(
 				XmlExportHelper.getInstance().convertXmlFilenameToExcelFilename(dateiName),
 				xmlObjects.getTranslation("Projektliste"), 0, 0,
-				StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt.getInstance(), true);
+				StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt.getInstance(new HSSFWorkbook()), true);
 		
 		// The header rows must exist before fillDocument appends the data rows.
 		setHeaderOfSheet(exportToExcelMaker, xmlObjects);

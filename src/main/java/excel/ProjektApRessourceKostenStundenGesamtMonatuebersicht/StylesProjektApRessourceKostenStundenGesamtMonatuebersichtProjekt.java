@@ -18,7 +18,7 @@ public class StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt e
 	
 	private static final Logger log = LoggerFactory.getLogger(StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt.class);
 	/**
-	 * Holds the single shared instance. It stays bound to the workbook it was first created with.
+	 * Holds the shared instance of the current export. A new workbook gets a new instance.
 	 */
 	private static StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt styles;
 	
@@ -59,9 +59,9 @@ public class StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt e
 	}	
 	
 	public static StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt getInstance(HSSFWorkbook wb)	{
-		// The workbook argument only counts on the first call. Later calls return the existing
-		// instance and ignore the argument, even if it is a different workbook.
-		if (styles == null)
+		// A workbook other than the instance's own gets a new instance, as its cached styles and
+		// colors belong to the old workbook. A null workbook keeps the existing instance.
+		if (styles == null || wb != null && wb != styles.getWorkbook())
 			styles = new StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt(wb);
 		return styles;
 	}

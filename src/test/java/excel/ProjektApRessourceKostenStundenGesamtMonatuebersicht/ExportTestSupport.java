@@ -14,7 +14,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Runs the program's main on a template in a folder under target/, as a user starts it, with a
- * German locale, and opens the written workbook. The styles singleton allows one export per JVM.
+ * German locale, and opens the written workbook.
  */
 abstract class ExportTestSupport {
 

@@ -120,6 +120,12 @@ public class MonatsuebersichtExportTest extends ExportTestSupport {
 	}
 
 	@Test
+	public void eineZweiteAusfuhrImSelbenProzessBekommtIhreEigenenStile() throws Exception {
+		exportiereBeispiel();
+		assertArrayEquals(new short[] { 153, 204, 255 }, fuellfarbe(7, 6));
+	}
+
+	@Test
 	public void excelFormatiertDieGeschriebeneDatei() {
 		final String[] zeilen = excelAusgabe.split("\\R");
 		final String datei = Paths.get("target", "monatsuebersicht", "vorlage.xls").toAbsolutePath().toString();

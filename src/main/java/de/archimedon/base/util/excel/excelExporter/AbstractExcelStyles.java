@@ -8,8 +8,8 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 
 /**
- * Fonts, formats, colours and shared cell styles of one workbook. A subclass made before its
- * workbook exists gets it from the XmlExportToExcelMaker it is handed to.
+ * Fonts, formats, colours and shared cell styles of one workbook, the one that the
+ * XmlExportToExcelMaker they are handed to writes.
  */
 public abstract class AbstractExcelStyles {
 
@@ -26,8 +26,8 @@ public abstract class AbstractExcelStyles {
 		this.workbook = workbook;
 	}
 
-	void setWorkbook(HSSFWorkbook workbook) {
-		this.workbook = workbook;
+	public HSSFWorkbook getWorkbook() {
+		return workbook;
 	}
 
 	protected HSSFCellStyle createCellStyle() {

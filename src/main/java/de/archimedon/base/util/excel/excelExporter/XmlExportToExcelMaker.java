@@ -25,7 +25,7 @@ import org.apache.poi.ss.util.CellReference;
 public class XmlExportToExcelMaker {
 
 	private final String dateiname;
-	private final HSSFWorkbook workbook = new HSSFWorkbook();
+	private final HSSFWorkbook workbook;
 	private final HSSFSheet sheet;
 	private int selectedRow = -1;
 	private int selectedCell = -1;
@@ -33,17 +33,17 @@ public class XmlExportToExcelMaker {
 	/**
 	 * The sheet prints in landscape when querformat is set, fitted to seitenBreit pages wide and
 	 * seitenHoch pages tall; 0 for both prints at full size over as many pages as it needs. The
-	 * styles get this workbook.
+	 * sheet goes into the styles' workbook.
 	 */
 	public XmlExportToExcelMaker(String dateiname, String sheetName, int seitenBreit, int seitenHoch, AbstractExcelStyles styles,
 			boolean querformat) {
 		this.dateiname = dateiname;
+		this.workbook = styles.getWorkbook();
 		this.sheet = workbook.createSheet(sheetName);
 		sheet.getPrintSetup().setLandscape(querformat);
 		sheet.getPrintSetup().setFitWidth((short) seitenBreit);
 		sheet.getPrintSetup().setFitHeight((short) seitenHoch);
 		sheet.setAutobreaks(seitenBreit > 0 || seitenHoch > 0);
-		styles.setWorkbook(workbook);
 	}
 
 	public String getDateiname() {
