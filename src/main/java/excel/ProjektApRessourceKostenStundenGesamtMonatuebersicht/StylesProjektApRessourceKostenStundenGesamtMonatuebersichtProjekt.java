@@ -33,11 +33,11 @@ public class StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt e
 	private HSSFCellStyle datumNormalRight_ProjektElement;
 	private HSSFCellStyle doubleNormalRight_ProjektElement;
 
-	private HSSFCellStyle normalCenter_Arbeitspaket;
+	private HSSFCellStyle normalLeft_Arbeitspaket;
 	private HSSFCellStyle datumNormalRight_Arbeitspaket;
 	private HSSFCellStyle doubleNormalRight_Arbeitspaket;
 	
-	private HSSFCellStyle normalCenter_Ressource;
+	private HSSFCellStyle normalLeft_Ressource;
 	private HSSFCellStyle datumNormalRight_Ressource;
 	private HSSFCellStyle doubleNormalRight_Ressource;
 	
@@ -150,31 +150,27 @@ public class StylesProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt e
 	}
 	
 	public HSSFCellStyle getNormalLeft_Arbeitspaket()	{
-		// The result is cached in normalCenter_Arbeitspaket, and this getter is the only one that
-		// fills that field. The alignment set is ALIGN_LEFT.
-		if (normalCenter_Arbeitspaket == null)	{
-			normalCenter_Arbeitspaket = super.createCellStyle();
-			normalCenter_Arbeitspaket.setFont(super.createNormalFont(8));
-			normalCenter_Arbeitspaket.setAlignment(HSSFCellStyle.ALIGN_LEFT);
-			normalCenter_Arbeitspaket.setFillForegroundColor(getColorArbeitspaket());
-			normalCenter_Arbeitspaket.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-			normalCenter_Arbeitspaket.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
+		if (normalLeft_Arbeitspaket == null)	{
+			normalLeft_Arbeitspaket = super.createCellStyle();
+			normalLeft_Arbeitspaket.setFont(super.createNormalFont(8));
+			normalLeft_Arbeitspaket.setAlignment(HSSFCellStyle.ALIGN_LEFT);
+			normalLeft_Arbeitspaket.setFillForegroundColor(getColorArbeitspaket());
+			normalLeft_Arbeitspaket.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+			normalLeft_Arbeitspaket.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
 		}
-		return normalCenter_Arbeitspaket;
+		return normalLeft_Arbeitspaket;
 	}
 	
 	public HSSFCellStyle getNormalLeft_Ressource()	{
-		// The result is cached in normalCenter_Ressource, and this getter is the only one that
-		// fills that field. The alignment set is ALIGN_LEFT.
-		if (normalCenter_Ressource == null)	{
-			normalCenter_Ressource = super.createCellStyle();
-			normalCenter_Ressource.setFont(super.createNormalFont(8));
-			normalCenter_Ressource.setAlignment(HSSFCellStyle.ALIGN_LEFT);
-			normalCenter_Ressource.setFillForegroundColor(getColorRessource());
-			normalCenter_Ressource.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-			normalCenter_Ressource.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
+		if (normalLeft_Ressource == null)	{
+			normalLeft_Ressource = super.createCellStyle();
+			normalLeft_Ressource.setFont(super.createNormalFont(8));
+			normalLeft_Ressource.setAlignment(HSSFCellStyle.ALIGN_LEFT);
+			normalLeft_Ressource.setFillForegroundColor(getColorRessource());
+			normalLeft_Ressource.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+			normalLeft_Ressource.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
 		}
-		return normalCenter_Ressource;
+		return normalLeft_Ressource;
 	}
 	
 	public HSSFCellStyle getDatumNormalRight_ProjektElement()	{
