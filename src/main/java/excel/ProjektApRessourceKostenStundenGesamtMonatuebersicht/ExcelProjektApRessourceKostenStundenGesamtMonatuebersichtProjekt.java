@@ -675,7 +675,7 @@ public class ExcelProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt ex
 		exportToExcelMaker.writeNewCell("", normalLeftStyle);
 
 		// Status
-		exportToExcelMaker.writeNewCell(projektElement.getProjktstatus(), projektElementStyle);
+		exportToExcelMaker.writeNewCell(projektElement.getProjektstatus(), projektElementStyle);
 
 		// AP Status bei Projektelement leer
 		exportToExcelMaker.writeNewCell("", normalLeftStyle);
@@ -688,7 +688,7 @@ public class ExcelProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt ex
 		exportToExcelMaker.writeNewCell(projektElement.getStartdatum(), datumStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getEndedatum(), datumStyle);
 		// ERP spalten
-		exportToExcelMaker.writeNewCell(projektElement.getSummerErpPlanKosten(), doubleStyle);
+		exportToExcelMaker.writeNewCell(projektElement.getSummeErpPlanKosten(), doubleStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getDlErpPlanKosten(), doubleStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getErpPlanStunden(), doubleStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getMittlererStundensatz(), doubleStyle);
@@ -696,7 +696,7 @@ public class ExcelProjektApRessourceKostenStundenGesamtMonatuebersichtProjekt ex
 		exportToExcelMaker.writeNewCell(projektElement.getErpPlanFuehrtStunden(), doubleStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getErsatzPlanFuehrtStunden(), doubleStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getEffektiverPlanStunden(), doubleStyle);
-		exportToExcelMaker.writeNewCell(projektElement.getSummerErpIstKosten(), doubleStyle);
+		exportToExcelMaker.writeNewCell(projektElement.getSummeErpIstKosten(), doubleStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getDlErpIstKosten(), doubleStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getErpIstStunden(), doubleStyle);
 		exportToExcelMaker.writeNewCell(projektElement.getNochZuUebertragen(), doubleStyle);

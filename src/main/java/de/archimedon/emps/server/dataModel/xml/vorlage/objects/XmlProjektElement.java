@@ -88,11 +88,11 @@ public class XmlProjektElement extends AbstractAdmileoXmlObject {
                 .mapToDouble(XmlBuchungsperiodeProjekt::getKosten).sum();
     }
 
-    public String getProjktstatus() {
+    public String getProjektstatus() {
         return getStatus();
     }
 
-    public double getSummerErpPlanKosten() {
+    public double getSummeErpPlanKosten() {
         return getDouble(TAG_SUMME_ERP_PLAN_KOSTEN);
     }
 
@@ -124,7 +124,7 @@ public class XmlProjektElement extends AbstractAdmileoXmlObject {
         return getDouble(TAG_EFFEKTIVER_PLAN_STUNDEN);
     }
 
-    public double getSummerErpIstKosten() {
+    public double getSummeErpIstKosten() {
         return getDouble(TAG_SUMME_ERP_IST_KOSTEN);
     }
 
